@@ -333,7 +333,7 @@ public class Game extends Activity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		menu.add(R.id.txtxname);
+		menu.add("Option");
 		return super.onCreateOptionsMenu(menu);
 	}
 

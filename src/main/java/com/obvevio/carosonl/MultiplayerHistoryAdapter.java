@@ -20,8 +20,8 @@ public class MultiplayerHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		 // With no data the list still has one row, the "No history" placeholder, never zero rows.
-		 if(names == null)
+		 // With no record the list still has one row, the "No history" placeholder, never zero rows.
+		 if(names == null || names.length == 0)
 			 return 1;
 		 
 		return names.length;
@@ -48,7 +48,7 @@ public class MultiplayerHistoryAdapter extends BaseAdapter {
 		TextView txt_Name = (TextView) view.findViewById(R.id.txt_Name);
 		TextView txt_Date = (TextView) view.findViewById(R.id.txt_date);
 		
-		if(names != null){
+		if(names != null && names.length != 0){
 			txt_rank.setVisibility(View.VISIBLE);
 			txt_Name.setVisibility(View.VISIBLE);
 			view.setBackgroundResource(R.drawable.bg);

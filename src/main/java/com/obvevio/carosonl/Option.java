@@ -61,6 +61,8 @@ public class Option extends Activity {
 		// neither changes the flags nor plays a click.
 		cb1.setChecked(bgMusic);
 		cb2.setChecked(moveMusic);
+		// Cancel puts these back, so it leaves the settings as they were when the screen opened.
+		final boolean oldBgMusic = bgMusic, oldMoveMusic = moveMusic;
 		cb1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -116,6 +118,9 @@ public class Option extends Activity {
 
 			public void onClick(View v) {
 
+				bgMusic = oldBgMusic;
+				moveMusic = oldMoveMusic;
+				finish();
 			}
 		});
 
