@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Helpers that act as the user does: start screens, touch cells, read dialogs and stores. */
+/** Helpers that act as the user does: start screens, touch cells, read dialogs. */
 public final class Play {
 
 	/** Lets MediaPlayer prepare every raw sound, with a length that outlasts a test. */
@@ -34,7 +34,7 @@ public final class Play {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
-	/** Builds the screen that from just started, after checking which one it is. */
+	/** Builds the screen that {@code from} just started, after checking which one it is. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -43,7 +43,7 @@ public final class Play {
 
 	/** Opens a screen as the user does, from its button on the main menu. */
 	public static <T extends Activity> T fromMenu(int button, Class<T> screen) {
-		Activity menu = Robolectric.buildActivity(CaroAndroidActivity.class).setup().get();
+		Activity menu = MainMenuTest.launch().get();
 		menu.findViewById(button).performClick();
 		return next(menu, screen);
 	}
