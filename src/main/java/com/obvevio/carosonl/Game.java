@@ -344,6 +344,9 @@ public class Game extends Activity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			showQuitDialog();
+			// Handled here, so the default Back handling does not close the game before the dialog
+			// is answered.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -361,6 +364,18 @@ public class Game extends Activity{
 	{
 		super.onPause();
 		wakeLock.release();
+		// onResume starts the music again when Option.bgMusic is on.
+		bgMusic.pause();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		xSound.release();
+		oSound.release();
+		winSound.release();
+		bgMusic.release();
 	}
 
 	@Override

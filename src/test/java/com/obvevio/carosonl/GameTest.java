@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.obvevio.carosonl.ai.AiPlayer;
+import com.obvevio.carosonl.board.Cell;
 
 import com.obvevio.carosonl.board.GameBoard;
 import com.obvevio.carosonl.board.StatusEnum.Status;
 import com.obvevio.carosonl.data.FileStorage;
+import com.obvevio.carosonl.engine.Board;
+import com.obvevio.carosonl.engine.Point;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +38,10 @@ public class GameTest {
 		Option.moveMusic = true;
 	}
 
+	/** The Back key pressed and released, as the device sends it. */
 	static void back(Game game) {
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -91,6 +99,8 @@ public class GameTest {
 	public void aiAnswersEachMoveOnAnEmptyCellAndIgnoresTouchesWhileThinking() throws Exception {
 		Game game = game("singleplayer", 2, true, 1);
 		assertEquals(0, count(Status.playerO));
+		touch(game, 7, 7, MotionEvent.ACTION_CANCEL);
+		Thread.sleep(60);
 		touch(game, 5, 5);
 		touch(game, 6, 6);
 		assertEquals(Status.empty, cell(6, 6).getStatus());
@@ -100,6 +110,29 @@ public class GameTest {
 		touch(game, row, row);
 		waitFor(Status.playerO, 2);
 		assertEquals(2, count(Status.playerX));
+	}
+
+	@Test
+	public void aiPicksOnlyEmptySquaresWhenFewerThanItsCandidatesScore() {
+		// Only (1, 1) and (2, 2) are empty squares in a window held by one side.
+		Cell[][] cells = new Cell[5][5];
+		for (int i = 0; i < 5; i++)
+			for (int j = 0; j < 5; j++) {
+				cells[i][j] = new Cell(context);
+				cells[i][j].setRow(i);
+				cells[i][j].setCol(j);
+				cells[i][j].setStatus((i / 2 + j) % 2 == 0 ? Status.playerX : Status.playerO);
+			}
+		cells[1][1].setStatus(Status.empty);
+		cells[2][2].setStatus(Status.empty);
+		cells[4][4].changeToCurrentSelect();
+		for (int n = 0; n < 30; n++) {
+			Point p = new AiPlayer(cells, 2, 3).applyMove(cells[4][4], 'o');
+			assertEquals(p.row, p.col);
+			assertTrue(p.row == 1 || p.row == 2);
+		}
+		assertTrue(new Board(3, 6, false).isInBounds(2, 5));
+		assertFalse(new Board(6, 3, false).isInBounds(5, 3));
 	}
 
 	@Test
@@ -156,6 +189,10 @@ public class GameTest {
 	public void optionsMenuOpensOptionAndTheSoundsFollowIt() {
 		ActivityController<Game> controller = start("multiplayer", 0, true, 1);
 		Game game = controller.get();
+		assertTrue(game.bgMusic.isPlaying());
+		controller.pause();
+		assertFalse(game.bgMusic.isPlaying());
+		controller.resume();
 		assertTrue(game.bgMusic.isPlaying());
 		RoboMenu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);

@@ -85,13 +85,18 @@ public final class Play {
 
 	/** A finger press and lift on the cell, sent through the screen as a touch screen sends it. */
 	public static void touch(Activity screen, int row, int col) {
+		touch(screen, row, col, MotionEvent.ACTION_UP);
+	}
+
+	/** A finger press on the cell that ends with {@code end}: a lift, or a cancel. */
+	public static void touch(Activity screen, int row, int col, int end) {
 		Cell cell = cell(row, col);
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
 		float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, end, x, y, 0));
 	}
 
 	public static int count(Status status) {

@@ -3,6 +3,8 @@ package com.obvevio.carosonl.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 public class SoundPlayer
     {
 	private String resourceName;
@@ -51,6 +53,27 @@ public class SoundPlayer
 	public void stop()
 	    {
 		if (player!=null && player.isPlaying())
+		    {
 			player.stop();
+			// A stopped player must be prepared again before play can start it.
+			try
+			    {
+				player.prepare();
+			    }
+			catch (IOException e)
+			    {
+				e.printStackTrace();
+			    }
+		    }
+	    }
+
+	public void release()
+	    {
+		synchronized(this)
+		    {
+			if (player!=null)
+				player.release();
+			player = null;
+		    }
 	    }
     }

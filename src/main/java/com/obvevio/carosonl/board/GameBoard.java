@@ -146,7 +146,7 @@ public class GameBoard extends TableLayout {
 									// In single-player a press counts only on an empty cell, while
 									// the AI is idle and more than 50 ms after lastMoveTime.
 									if(tempCell.getStatus() == Status.empty && !busy && clickTime > (lastMoveTime+50)){
-										lastMoveTime = 2*calendar.getTimeInMillis();
+										lastMoveTime = calendar.getTimeInMillis();
 										
 										tempCell.setClickable(true);
 									}

@@ -22,11 +22,9 @@ public class FileStorage
                 // Returned unchanged on any failure. It is a plain Object, never null, so callers
                 // must check instanceof before casting.
                 Object obj=new Object();
-                try {
-			FileInputStream fis=context.openFileInput(fileName);
+                try (FileInputStream fis=context.openFileInput(fileName)) {
 			ObjectInputStream ois=new ObjectInputStream(fis);
 			obj=ois.readObject();
-			fis.close();
                     }
                 catch(FileNotFoundException e)
                     {
@@ -53,9 +51,8 @@ public class FileStorage
 	 */
 	public static void saveObject(Context context,String fileName,Object obj)
 	    {
-		try {
-                        // MODE_PRIVATE replaces any existing file of this name.
-                        FileOutputStream fos=context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                // MODE_PRIVATE replaces any existing file of this name.
+		try (FileOutputStream fos=context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
                         ObjectOutputStream oos=new ObjectOutputStream(fos);
                         oos.writeObject(obj);
                         // Closing the object stream flushes it and closes the file stream too.

@@ -80,6 +80,12 @@ public class AlphaBetaSolver {
 		ArrayList<Move> candidates = new ArrayList<Move>();
 		for (int k = 0; k < candidateCount; k++) {
 			candidates.add(pickCandidate());
+			// Once the scored squares run out, pickCandidate returns a square scoring 0, which may
+			// be occupied, so the list ends there.
+			if (candidates.get(k).score == 0) {
+				candidates.remove(k);
+				break;
+			}
 			// Without fullSearch, the first candidate scoring above 1538 ends the list.
 			if (!fullSearch && candidates.get(k).score > 1538)
 				break;
@@ -118,6 +124,12 @@ public class AlphaBetaSolver {
 		ArrayList<Move> candidates = new ArrayList<Move>();
 		for (int k = 0; k < candidateCount; k++) {
 			candidates.add(pickCandidate());
+			// Once the scored squares run out, pickCandidate returns a square scoring 0, which may
+			// be occupied, so the list ends there.
+			if (candidates.get(k).score == 0) {
+				candidates.remove(k);
+				break;
+			}
 			if (!fullSearch && candidates.get(k).score > 1538)
 				break;
 		}
@@ -581,6 +593,12 @@ public class AlphaBetaSolver {
 		ArrayList<Move> candidates = new ArrayList<Move>();
 		for (int k = 0; k < candidateCount; k++) {
 			candidates.add(pickCandidate());
+			// Once the scored squares run out, pickCandidate returns a square scoring 0, which may
+			// be occupied, so the list ends there; solve keeps its first pick.
+			if (k > 0 && candidates.get(k).score == 0) {
+				candidates.remove(k);
+				break;
+			}
 			if (!fullSearch && candidates.get(k).score > 1538)
 				break;
 		}

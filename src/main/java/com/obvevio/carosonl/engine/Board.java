@@ -59,8 +59,7 @@ public class Board {
     
 	//checks if a position is within the board
 	public boolean isInBounds(int i, int j) {
-		// Both coordinates are compared with size, which initBoard sets to the row count n.
-		return i >= 0 && j >= 0 && i < size && j < size;
+		return i >= 0 && j >= 0 && i < size && j < cols;
 	}
     
 }
