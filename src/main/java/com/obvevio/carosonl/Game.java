@@ -267,7 +267,7 @@ public class Game extends Activity{
 			main_game.setDepth(level);
 			// Multiplayer passes 1 when X moves first and 0 when O moves first.
 			main_game.setTurn(extras.getInt("first"));
-			main_game.setXorO(playerIsX);
+			main_game.setPlayerIsX(playerIsX);
 			
 			// The board reports the winner's name, which showWinDialog compares with playerXName.
 			main_game.setOnFinishListener(new StringListener() {
@@ -283,7 +283,7 @@ public class Game extends Activity{
 			});
 			
 			// onConfirm plays the O move sound and onCancel plays the X move sound.
-			main_game.setOnMusiclistener(new ActionListener() {
+			main_game.setOnMusicListener(new ActionListener() {
 				
 				@Override
 				public void onConfirm() {
@@ -306,7 +306,7 @@ public class Game extends Activity{
 				bgMusic.setLooping(true);
 				bgMusic.play();
 			}
-			main_game.initAdapter();	
+			main_game.initAiPlayer();	
 			// Set to true so that the first finished round is counted.
 			scorePending = true;
 			oWins = 0;xWins = 0;

@@ -23,12 +23,12 @@ public class AiPlayer {
 	/**
 	 * cells must have at least one row, and every row is taken to be as long as the first.
 	 */
-	public AiPlayer(Cell[][] cells, int level, int strength) {
+	public AiPlayer(Cell[][] cells, int level, int candidateCount) {
 		rows = cells.length;
 		cols = cells[0].length;
 		// Must come after rows and cols are set, since the solver is sized from them; fullSearch
 		// still holds its default false here.
-		createSolver(level, strength);
+		createSolver(level, candidateCount);
 		board = new Board(cells.length, cells[0].length, false);
 		for (int i = 0; i < cells.length; i++)
 			for (int j = 0; j < cells[0].length; j++) {
@@ -80,7 +80,7 @@ public class AiPlayer {
 	/**
 	 * Khoi tao engine
 	 */
-	public void createSolver(int level, int strength) {
-		solver = new AlphaBetaSolver(rows, cols, level, fullSearch, strength);
+	public void createSolver(int level, int candidateCount) {
+		solver = new AlphaBetaSolver(rows, cols, level, fullSearch, candidateCount);
 	}
 }

@@ -29,7 +29,7 @@ public class GameBoard extends TableLayout {
 	public static Cell selectedCell;
 	boolean busy = false;//for AI usage
 	int depth = 1;
-	int difficulty = 3;
+	int candidateCount = 3;
 	AiPlayer ai;
 	int turn = 0;
 	public static int moveCount=0;
@@ -48,7 +48,7 @@ public class GameBoard extends TableLayout {
 	Boolean gameOver = false;
 	String playerXName;
 	String playerOName;	
-	Boolean swapSides = false;
+	Boolean playerIsX = false;
 	
 	//timestamps used to throttle the user's touches on screen
 	long clickTime = 0;
@@ -218,11 +218,11 @@ public class GameBoard extends TableLayout {
 			if (busy) {
 				Point AIMove = new Point();
 					
-					// In single-player the AI plays O when swapSides is true and X otherwise; turn
+					// In single-player the AI plays O when playerIsX is true and X otherwise; turn
 					// only picks the branch.
 					if(turn==0){
 						//in single player mode the AI plays X unless sides are swapped
-						if(type.equals("singleplayer") && !swapSides){
+						if(type.equals("singleplayer") && !playerIsX){
 							// applyMove gets the last placed cell, or the centre cell at game
 							// start.
 							AIMove = ai.applyMove(selectedCell, 'x');
@@ -238,7 +238,7 @@ public class GameBoard extends TableLayout {
 						turn = 1;
 					}
 					else{
-						if(type.equals("singleplayer") && swapSides){
+						if(type.equals("singleplayer") && playerIsX){
 							AIMove = ai.applyMove(selectedCell, 'o');
 							musicListener.onConfirm();
 							board[AIMove.row][AIMove.col].setStatus(Status.playerO);
@@ -584,11 +584,11 @@ public class GameBoard extends TableLayout {
 	public String getType() {
 		return type;
 	}
-	public void initAdapter(){
-		ai = new AiPlayer(board,depth,difficulty);	
-		// The AI moves first when turn is 0 with swapSides or 1 without. A 12 by 20 board starts
+	public void initAiPlayer(){
+		ai = new AiPlayer(board,depth,candidateCount);	
+		// The AI moves first when turn is 0 with playerIsX or 1 without. A 12 by 20 board starts
 		// it at board[10][6].
-		if ( type.equals("singleplayer")&& ((turn == 0 && swapSides) || (turn == 1 && !swapSides))){ 
+		if ( type.equals("singleplayer")&& ((turn == 0 && playerIsX) || (turn == 1 && !playerIsX))){ 
 			selectedCell = board[rows/2][cols/2];
 			busy = true;
 			(new Thread() {
@@ -629,8 +629,8 @@ public class GameBoard extends TableLayout {
 		// It is zeroed so the first press of the new game passes the 50 ms check.
 		lastMoveTime = 0;
 		if ( type.equals("singleplayer")){ 
-			ai = new AiPlayer(board,depth,difficulty);
-			if ((turn == 0 && swapSides) || (turn == 1 && !swapSides)){ 			
+			ai = new AiPlayer(board,depth,candidateCount);
+			if ((turn == 0 && playerIsX) || (turn == 1 && !playerIsX)){ 			
 				busy = true;
 				selectedCell = board[rows/2][cols/2];
 				
@@ -664,7 +664,7 @@ public class GameBoard extends TableLayout {
 	public void setOnFinishListener(StringListener listener){
 		this.finishListener = listener;
 	}
-	public void setOnMusiclistener(ActionListener listener){
+	public void setOnMusicListener(ActionListener listener){
 		this.musicListener = listener;
 	}
 	public void setPlayerOName(String playerOName) {
@@ -687,8 +687,8 @@ public class GameBoard extends TableLayout {
 	/**
 	 * true makes the single-player AI play O, and false makes it play X.
 	 */
-	public void setXorO(boolean b) {
-		this.swapSides = b;
+	public void setPlayerIsX(boolean playerIsX) {
+		this.playerIsX = playerIsX;
 		
 	}
 }
