@@ -59,7 +59,7 @@ public class Game extends Activity{
      * If both players share a name, X gets the credit. When the human's side wins, the score rises
      * by level, so two wins at level 3 add 6.
      */
-    private void showWinDialog(final String s)
+    private void showWinDialog(final String winner)
     {
     	final Dialog dialog = new Dialog(Game.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -67,12 +67,12 @@ public class Game extends Activity{
 		dialog.setContentView(R.layout.dialog);
 		
 		TextView txtTitle = (TextView)dialog.findViewById(R.id.txtTitle);
-		txtTitle.setText(s+" WIN !!!");
+		txtTitle.setText(winner+" WIN !!!");
 		
 		TextView txtSubTitle = (TextView)dialog.findViewById(R.id.txtInfo);
 		if(scorePending)
 		{
-			if(s.equals(playerXName))
+			if(winner.equals(playerXName))
 			{
 				xWins++;
 				if(playerIsX)
@@ -179,9 +179,6 @@ public class Game extends Activity{
 				{
 					if(gameType.equals("singleplayer"))
 					{
-						if(Game.this != null)
-						{
-						}
 						FileStorage.saveObject(getApplicationContext(), "score.dat", String.valueOf(score));
 						Log.i("Game", "save score: "+score);
 					}
@@ -249,13 +246,11 @@ public class Game extends Activity{
 		   winSound = createSound(R.raw.win);
  	     bgMusic = createSound(R.raw.bgmusic);
 
-        final Intent intent = getIntent();
-        Bundle bn = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // If XorO is absent, the human plays X.
-        playerIsX = bn.getBoolean("XorO",true);
+        playerIsX = extras.getBoolean("XorO",true);
         GameBoard main_game = (GameBoard) findViewById(R.id.main_game);
 
-            Bundle extras = getIntent().getExtras();           
              playerXName = extras.getString("playerXname");
              playerOName = extras.getString("playerOname");
             gameType = extras.getString("type");

@@ -41,7 +41,7 @@ public class Multiplayer extends Activity {
 		txtTitle.setText("History");
 		
 		//List View show the history of multiplayer mode
-		final ListView List = (ListView)dialog.findViewById(R.id.List);
+		final ListView listView = (ListView)dialog.findViewById(R.id.List);
 		String[] histories = null;//s trings of historys
 		String[] dates = null;//string of dates
 		try
@@ -49,15 +49,15 @@ public class Multiplayer extends Activity {
 			// Records are stored as summary$score@date#, one after another.
 			String data = (String)FileStorage.loadObject(getApplicationContext(), "multiplayer.dat");//get the data
 			Log.i("data", data);
-			int currentDateIndex = 0, nextDateIndex=0, times=0;//Init currentDate and next date with times is number of item
+			int currentIndex = 0, nextIndex=0, times=0;// the current and next # index; times counts the items
 			// The first pass counts the # separators to size the arrays. Data "s1$1@d1#s2$-1@d2#"
 			// gives times 2, and an empty string gives 0. The search starts from index 1, so a #
 			// at index 0 is not counted.
-			while(currentDateIndex >= 0)// while index >= 0
+			while(currentIndex >= 0)// while index >= 0
 			{
-				currentDateIndex++;
-				currentDateIndex = data.indexOf("#", currentDateIndex);//Đếm được số lượng time ---- index = vị trí current # đầu tiên 
-				if(currentDateIndex>0)
+				currentIndex++;
+				currentIndex = data.indexOf("#", currentIndex);//Đếm được số lượng time ---- index = vị trí current # đầu tiên 
+				if(currentIndex>0)
 				{
 					times++;//tăng lượt lên 1 cho mỗi lần đếm được # trong file (note: time++)
 				}
@@ -68,16 +68,16 @@ public class Multiplayer extends Activity {
 			int[] score = new int[times];
 			int tempTime = 0;
 			// items start at the beginning of the data
-			currentDateIndex = 0;
+			currentIndex = 0;
 			// The second pass cuts the data at each #. The example above yields "s1$1@d1" and
 			// "s2$-1@d2". Each item is split at its first $ and first @.
-			while(nextDateIndex >= 0)
+			while(nextIndex >= 0)
 			{
-				nextDateIndex++;
-				nextDateIndex = data.indexOf("#", nextDateIndex);//vị trí # tiếp theo vòng lặp sau
-				if(nextDateIndex>0)
+				nextIndex++;
+				nextIndex = data.indexOf("#", nextIndex);//vị trí # tiếp theo vòng lặp sau
+				if(nextIndex>0)
 				{
-					String item = data.substring(currentDateIndex, nextDateIndex);//item lấy từ vị trí index = current đén vị trí index = next
+					String item = data.substring(currentIndex, nextIndex);//item lấy từ vị trí index = current đén vị trí index = next
 					Log.i("item", item);
 					histories[tempTime] = item.substring(0, item.indexOf("$"));//lấy history trong item $
 					Log.i("name", item.substring(0, item.indexOf("$")));// --> Lấy ra string lịch sử đấu
@@ -88,7 +88,7 @@ public class Multiplayer extends Activity {
 					dates[tempTime] = item.substring(item.indexOf("@")+1);//GET date string from "@" to end of item
 					Log.i("date", item.substring(item.indexOf("@")+1));
 					// The next item begins just after the # that ended this one.
-					currentDateIndex = nextDateIndex+1;
+					currentIndex = nextIndex+1;
 					tempTime++;
 				}
 			}
@@ -104,7 +104,7 @@ public class Multiplayer extends Activity {
 	
 		//Customize the list view which will be show on the screen
 		final MultiplayerHistoryAdapter hisAdapter = new MultiplayerHistoryAdapter(this, histories, dates);
-		List.setAdapter(hisAdapter);
+		listView.setAdapter(hisAdapter);
 		Button btnClose = (Button)dialog.findViewById(R.id.close);
 		Button btnClear = (Button)dialog.findViewById(R.id.clear);
 		
@@ -122,7 +122,7 @@ public class Multiplayer extends Activity {
 			public void onClick(View v) {
 				// Clearing swaps in an adapter with no data and empties the stored file.
 				MultiplayerHistoryAdapter hisAdapter2 = new MultiplayerHistoryAdapter(Multiplayer.this, null, null);//set history adapter and dates to null
-				List.setAdapter(hisAdapter2);
+				listView.setAdapter(hisAdapter2);
 				FileStorage.saveObject(getApplicationContext(), "multiplayer.dat", "");
 			}
 		});
@@ -201,8 +201,8 @@ public class Multiplayer extends Activity {
         xNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus)
 				{
 					if(Option.moveMusic)
 					{
@@ -215,8 +215,8 @@ public class Multiplayer extends Activity {
         oNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus)
 				{
 					if(Option.moveMusic)
 					{

@@ -55,15 +55,15 @@ public class Option extends Activity {
 
 		setContentView(R.layout.option);
 
-		final CheckBox cb1 = (CheckBox) findViewById(R.id.optionbgmusic);
-		final CheckBox cb2 = (CheckBox) findViewById(R.id.optionmovemusic);
+		final CheckBox bgMusicBox = (CheckBox) findViewById(R.id.optionbgmusic);
+		final CheckBox moveMusicBox = (CheckBox) findViewById(R.id.optionmovemusic);
 		// The initial state is applied before the listeners are attached, so opening the screen
 		// neither changes the flags nor plays a click.
-		cb1.setChecked(bgMusic);
-		cb2.setChecked(moveMusic);
+		bgMusicBox.setChecked(bgMusic);
+		moveMusicBox.setChecked(moveMusic);
 		// Cancel puts these back, so it leaves the settings as they were when the screen opened.
 		final boolean oldBgMusic = bgMusic, oldMoveMusic = moveMusic;
-		cb1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		bgMusicBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -77,7 +77,7 @@ public class Option extends Activity {
 			}
 		});
 
-		cb2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		moveMusicBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -91,11 +91,11 @@ public class Option extends Activity {
 			}
 		});
 
-		Button cmd1 = (Button) findViewById(R.id.optionok);
-		Button cmd2 = (Button) findViewById(R.id.optiondefault);
-		Button cmd3 = (Button) findViewById(R.id.optioncancel);
+		Button btnOK = (Button) findViewById(R.id.optionok);
+		Button btnDefault = (Button) findViewById(R.id.optiondefault);
+		Button btnCancel = (Button) findViewById(R.id.optioncancel);
 
-		cmd1.setOnClickListener(new View.OnClickListener() {
+		btnOK.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -103,18 +103,18 @@ public class Option extends Activity {
 			}
 		});
 
-		cmd2.setOnClickListener(new View.OnClickListener() {
+		btnDefault.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
 				// Resetting to defaults goes through the change listeners, so both flags are
 				// updated and a click may sound. A box already checked fires no change.
-				cb1.setChecked(true);
-				cb2.setChecked(true);
+				bgMusicBox.setChecked(true);
+				moveMusicBox.setChecked(true);
 			}
 		});
 
-		cmd3.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -124,7 +124,7 @@ public class Option extends Activity {
 			}
 		});
 
-		SeekBar sb = (SeekBar) findViewById(R.id.sb_volume);
+		SeekBar volumeBar = (SeekBar) findViewById(R.id.sb_volume);
 		final AudioManager audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume = audioManager
@@ -136,10 +136,10 @@ public class Option extends Activity {
 		// The seek bar uses the music stream's own volume steps. For example, a maximum of 15
 		// gives progress 0..15. The progress is set before the listener exists, so opening the
 		// screen does not change the volume.
-		sb.setMax(maxVolume);
-		sb.setProgress(volume);
+		volumeBar.setMax(maxVolume);
+		volumeBar.setProgress(volume);
 
-		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}

@@ -69,7 +69,7 @@ public class SinglePlayer extends Activity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	@SuppressLint({ "ResourceAsColor", "ResourceAsColor", "ResourceAsColor" })
+	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,14 +82,14 @@ public class SinglePlayer extends Activity {
 
 		ll = (LinearLayout) findViewById(R.id.ll_button);
 		cmd = (Button) findViewById(R.id.cmdok);
-		final Button cmd2 = (Button) findViewById(R.id.history);
-		final RadioButton zfirst = (RadioButton) findViewById(R.id.xfirst);
+		final Button btnHistory = (Button) findViewById(R.id.history);
+		final RadioButton xFirstButton = (RadioButton) findViewById(R.id.xfirst);
 
-		final RadioButton ofirst = (RadioButton) findViewById(R.id.ofirst);
+		final RadioButton oFirstButton = (RadioButton) findViewById(R.id.ofirst);
 
 		// The two radio buttons are kept exclusive by hand: checking one unchecks the other. The
 		// resulting unchecked event is ignored, so the listeners do not loop.
-		zfirst.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		xFirstButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -97,7 +97,7 @@ public class SinglePlayer extends Activity {
 
 				if (isChecked) {
 
-					ofirst.setChecked(!isChecked);
+					oFirstButton.setChecked(!isChecked);
 
 					if (Option.moveMusic) {
 						soundPlayer.play();
@@ -108,7 +108,7 @@ public class SinglePlayer extends Activity {
 			}
 		});
 
-		ofirst.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		oFirstButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -116,7 +116,7 @@ public class SinglePlayer extends Activity {
 
 				if (isChecked) {
 
-					zfirst.setChecked(!isChecked);
+					xFirstButton.setChecked(!isChecked);
 
 					if (Option.moveMusic) {
 						soundPlayer.play();
@@ -243,7 +243,7 @@ public class SinglePlayer extends Activity {
 				intent.putExtra("XorO", playerIsX);
 
 				// 1 when X moves first, otherwise 0.
-				if (zfirst.isChecked()) {
+				if (xFirstButton.isChecked()) {
 					intent.putExtra("first", 1);
 				} else {
 					intent.putExtra("first", 0);
@@ -254,7 +254,7 @@ public class SinglePlayer extends Activity {
 			}
 		});
 
-		cmd2.setOnClickListener(new View.OnClickListener() {
+		btnHistory.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -333,24 +333,24 @@ public class SinglePlayer extends Activity {
 				first = single.indexOf("#", first + 1);
 				if (first > 0) {
 
-					String data1 = single.substring(i, first);
-					Log.i("item", data1);
+					String item = single.substring(i, first);
+					Log.i("item", item);
 
-					name[index] = data1.substring(0, data1.indexOf("$"));
+					name[index] = item.substring(0, item.indexOf("$"));
 
-					Log.i("name", data1.substring(0, data1.indexOf("$")));
+					Log.i("name", item.substring(0, item.indexOf("$")));
 					Log.i("score",
-							data1.substring(data1.indexOf("$") + 1,
-									data1.indexOf("@")));
+							item.substring(item.indexOf("$") + 1,
+									item.indexOf("@")));
 
 					// A score that is not an integer throws here, which ends up in the catch
 					// below.
-					score[index] = Integer.parseInt(data1.substring(
-							data1.indexOf("$") + 1, data1.indexOf("@")));
+					score[index] = Integer.parseInt(item.substring(
+							item.indexOf("$") + 1, item.indexOf("@")));
 
-					date[index] = data1.substring(data1.indexOf("@") + 1);
+					date[index] = item.substring(item.indexOf("@") + 1);
 
-					Log.i("date", data1.substring(data1.indexOf("@") + 1));
+					Log.i("date", item.substring(item.indexOf("@") + 1));
 
 					i = first + 1;
 					index++;
@@ -384,7 +384,7 @@ public class SinglePlayer extends Activity {
 			}
 		});
 		clear.setText("Clear");
-		clear.setOnClickListener(new android.view.View.OnClickListener() {
+		clear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

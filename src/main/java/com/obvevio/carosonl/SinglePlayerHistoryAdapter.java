@@ -53,7 +53,7 @@ public class SinglePlayerHistoryAdapter extends BaseAdapter {
 			txt_Name.setVisibility(View.VISIBLE);
 			view.setBackgroundResource(R.drawable.bg);
 			// The rank is 1-based: position 0 shows "1 ".
-			txt_rank.setText(new StringBuilder((position+1)+" ").toString());
+			txt_rank.setText((position+1)+" ");
 			// Names are parsed as HTML, so markup in a stored name is rendered styled.
 			txt_Name.setText(Html.fromHtml(names[position]));
 			
