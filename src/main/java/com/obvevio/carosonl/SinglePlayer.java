@@ -29,7 +29,7 @@ import com.imads.gengine.control.ControlAllAds;
 import com.obvevio.carosonl.audio.SoundPlayer;
 import com.obvevio.carosonl.data.FileStorage;
 import com.obvevio.carosonl.popup.DifficultyMenu;
-import com.obvevio.carosonl.popup.MenuItem2;
+import com.obvevio.carosonl.popup.PopupMenuItem;
 import com.obvevio.carosonl.popup.SelectionListener;
 
 public class SinglePlayer extends Activity {
@@ -190,11 +190,11 @@ public class SinglePlayer extends Activity {
 				DifficultyMenu menu = new DifficultyMenu(
 						getApplicationContext());
 
-				menu.addItem(new MenuItem2(1, "+1 Dễ"));
+				menu.addItem(new PopupMenuItem(1, "+1 Dễ"));
 
-				menu.addItem(new MenuItem2(2, "+2 Trung bình"));
+				menu.addItem(new PopupMenuItem(2, "+2 Trung bình"));
 
-				menu.addItem(new MenuItem2(3, "+3 Khó"));
+				menu.addItem(new PopupMenuItem(3, "+3 Khó"));
 
 				menu.setSelectionListener(new SelectionListener() {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class DifficultyMenu extends BasePopup
     {
-	private ArrayList<MenuItem2> items=new ArrayList<MenuItem2>();
+	private ArrayList<PopupMenuItem> items=new ArrayList<PopupMenuItem>();
 	private SelectionListener selectionListener;
 
 	public DifficultyMenu(Context context)
@@ -20,7 +20,7 @@ public class DifficultyMenu extends BasePopup
 		background=new ColorDrawable(Color.WHITE);
 	    }
 
-	public void addItem(MenuItem2 item)
+	public void addItem(PopupMenuItem item)
 	    {
 		items.add(item);
 	    }
@@ -41,7 +41,7 @@ public class DifficultyMenu extends BasePopup
 		for(int i=0;i<items.size();i++)
 		    {
 			final int position=i;
-			final MenuItem2 item=items.get(i);
+			final PopupMenuItem item=items.get(i);
 			TextView row=new TextView(context);
 			row.setText(item.getTitle());
 			row.setTextColor(Color.BLACK);

@@ -2,7 +2,7 @@ package com.obvevio.carosonl.popup;
 
 import android.graphics.drawable.Drawable;
 
-public class MenuItem2
+public class PopupMenuItem
     {
 	/**
 	 * -1 means the item has no id. The no-argument constructor uses it.
@@ -12,12 +12,12 @@ public class MenuItem2
 	private Drawable icon;
 	private boolean checked;
 
-	public MenuItem2()
+	public PopupMenuItem()
 	    {
 		this(-1,null,null);
 	    }
 
-	public MenuItem2(int id,String title)
+	public PopupMenuItem(int id,String title)
 	    {
 		this(id,title,null);
 	    }
@@ -25,7 +25,7 @@ public class MenuItem2
 	/**
 	 * Title and icon may be null.
 	 */
-	public MenuItem2(int id,String title,Drawable icon)
+	public PopupMenuItem(int id,String title,Drawable icon)
 	    {
 		this.title=title;
 		this.icon=icon;
