@@ -37,7 +37,7 @@ public class AiPlayer {
 	}
 
 	/**
-	 * Chuyen StatusEnum$Status thanh ki tu
+	 * Chuyen StatusEnum.Status thanh ki tu
 	 */
 	public char statusToChar(Status stt) {
 		char c = ' ';

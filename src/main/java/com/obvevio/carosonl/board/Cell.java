@@ -58,7 +58,7 @@ public class Cell extends ImageView {
 	@Override
 	//overrides the onDraw method, this method sets the pictures of X and O depending on the status
 	//the field picture is set for an empty cell
-	//cal is shown on an empty cell marked by changToCalculate
+	//cal is shown on an empty cell marked by changeToCalculate
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// The selected cell is skipped so the x_cur or o_cur picture from changeToCurrentSelect
@@ -110,7 +110,7 @@ public class Cell extends ImageView {
 	
 	
 	//this method changes a cell to calculate status
-	public void changToCalculate() {
+	public void changeToCalculate() {
 		setBackgroundResource(R.drawable.cal);
 		
 		// The flag keeps cal across redraws, which would otherwise reset an empty cell to field.

@@ -65,7 +65,7 @@ public class GameBoard extends TableLayout {
 		super(context, attrs);
 		this.context = context;
 		instance = this;
-		Log.i("abcd", "create and assign with mGameBoard");
+		Log.i("GameBoard", "create and assign GameBoard.instance");
 		
 		//Set board width and height using screen dimensions
 		Display display = ((WindowManager) context

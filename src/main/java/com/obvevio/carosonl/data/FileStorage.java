@@ -28,19 +28,19 @@ public class FileStorage
                     }
                 catch(FileNotFoundException e)
                     {
-			Log.i("xml", e.toString());
+			Log.i("FileStorage", e.toString());
                     }
                 catch(StreamCorruptedException e)
                     {
-                        Log.i("xml", e.toString());
+                        Log.i("FileStorage", e.toString());
                     }
                 catch(IOException e)
                     {
-                        Log.i("xml", e.toString());
+                        Log.i("FileStorage", e.toString());
                     }
                 catch(ClassNotFoundException e)
                     {
-                        Log.i("xml", e.toString());
+                        Log.i("FileStorage", e.toString());
                     }
                 return obj;
             }
@@ -60,11 +60,11 @@ public class FileStorage
                     }
                 catch(FileNotFoundException e)
                     {
-                        Log.i("xml", e.toString());
+                        Log.i("FileStorage", e.toString());
                     }
                 catch(IOException e)
                     {
-                        Log.i("xml", e.toString());
+                        Log.i("FileStorage", e.toString());
                     }
                     
             }

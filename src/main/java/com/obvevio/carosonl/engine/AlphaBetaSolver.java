@@ -566,7 +566,7 @@ public class AlphaBetaSolver {
 
 	public void logTime(String str) {
 		long currentTime = Calendar.getInstance().getTimeInMillis();
-		Log.i("abc", str + " " + currentTime);
+		Log.i("AlphaBetaSolver", str + " " + currentTime);
 	}
 
 	public Point solve(Board board, char mark) {
@@ -643,11 +643,11 @@ public class AlphaBetaSolver {
 			writeMark(candidates.get(i).position, ' ');
 		}
 		// Needs at least one candidate, so candidateCount must be 1 or more.
-		int random1 = random.nextInt(bestCandidates.size());
+		int choice = random.nextInt(bestCandidates.size());
 		// Commits the chosen move to lineText, which carries over to the next solve call.
-		writeMark(bestCandidates.get(random1).position, myMark);
+		writeMark(bestCandidates.get(choice).position, myMark);
 		logTime("BeginSolve-2-");
-		return bestCandidates.get(random1).position;
+		return bestCandidates.get(choice).position;
 	}
 
 	/**

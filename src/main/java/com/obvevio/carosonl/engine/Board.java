@@ -1,7 +1,7 @@
 package com.obvevio.carosonl.engine;
 
 /**
- * Board stores a grid of chars: a space for an empty cell, 'O' and 'X' for the players.
+ * Board stores a grid of chars: a space for an empty cell, 'o' and 'x' for the players.
  */
 public class Board {
 	public boolean initialized;
@@ -51,7 +51,7 @@ public class Board {
 		for (int i = 0; i < n; ++i) {
 			for (int j = 0; j < m; ++j) {
 				grid[i][j] = ' '; // " " represents an empty space in the
-									// board. "O" represents an O player and "X"
+									// board. "o" represents an O player and "x"
 									// represents an X player.
 			}
 		}
