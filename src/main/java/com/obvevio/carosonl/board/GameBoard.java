@@ -221,7 +221,7 @@ public class GameBoard extends TableLayout {
 					// In single-player the AI plays O when playerIsX is true and X otherwise; turn
 					// only picks the branch.
 					if(turn==0){
-						//in single player mode the AI plays X unless sides are swapped
+						//in single player mode the AI plays X unless the player is X
 						if(type.equals("singleplayer") && !playerIsX){
 							// applyMove gets the last placed cell, or the centre cell at game
 							// start.
